@@ -1,0 +1,56 @@
+package com.jalvitix.iam.client.api.impl;
+
+import com.jalvitix.iam.client.api.IamAttrService;
+import com.jalvitix.iam.client.bean.IamAttrInfo;
+import com.jalvitix.iam.client.config.IamConfig;
+import com.jalvitix.iam.client.exception.IAMClientException;
+import com.jalvitix.iam.client.util.http.RestClient;
+
+import java.util.List;
+
+import repack.com.google.gson.JsonObject;
+import repack.com.google.gson.JsonParser;
+import repack.com.google.gson.reflect.TypeToken;
+
+/**
+ * <p>
+ * Title: IamAttrServiceImpl.java
+ * </p>
+ *
+ */
+public class IamAttrServiceImpl implements IamAttrService {
+    private IamConfig iamConfig;
+    private RestClient restClient;
+
+    public IamAttrServiceImpl(IamConfig iamConfig, RestClient restClient) {
+        this.iamConfig = iamConfig;
+        this.restClient = restClient;
+    }
+
+    @Override
+    public List<IamAttrInfo> getRoleList() {
+        String url = iamConfig.getApiUrl() + "/api/attr/" + iamConfig.getCompanyCode() + "/" + iamConfig.getUnitCode() + "/role";
+        return restClient.get(url, new TypeToken<List<IamAttrInfo>>() {
+        }.getType());
+    }
+
+    @Override
+    public boolean addAttr(IamAttrInfo attrInfo) throws IAMClientException {
+        String url = iamConfig.getConsoleUrl() + "/api/attr/add";
+        String reuslt = restClient.post(url, attrInfo);
+        return getResonse(reuslt);
+    }
+
+    private boolean getResonse(String v) throws IAMClientException {
+        if (v != null) {
+            JsonObject jsonObject = new JsonParser().parse(v).getAsJsonObject();
+            boolean flag = jsonObject.get("success").getAsBoolean();
+            if (flag) {
+                return true;
+            } else {
+                throw new IAMClientException(101505, jsonObject.get("msg").getAsString());
+            }
+        }
+        throw new IAMClientException(101500, "iam console 服务器响应超时，请重试");
+    }
+}
