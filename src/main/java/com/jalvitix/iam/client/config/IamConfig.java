@@ -5,7 +5,7 @@ import com.jalvitix.iam.client.util.json.IamGsonBuilder;
 
 import java.io.Serializable;
 
-import repack.org.springframework.util.Assert;
+import org.springframework.util.Assert;
 
 /**
  * 配置参数类

@@ -5,8 +5,8 @@ import com.jalvitix.iam.client.util.PropsUtils;
 import java.util.Properties;
 import java.util.UUID;
 
-import repack.org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
-import repack.org.jasypt.properties.EncryptableProperties;
+import org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
+import org.jasypt.properties.EncryptableProperties;
 
 /**
  * 配置文件读取类

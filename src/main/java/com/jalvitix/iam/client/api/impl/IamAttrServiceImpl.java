@@ -8,9 +8,9 @@ import com.jalvitix.iam.client.util.http.RestClient;
 
 import java.util.List;
 
-import repack.com.google.gson.JsonObject;
-import repack.com.google.gson.JsonParser;
-import repack.com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * <p>

@@ -16,8 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
 
-import repack.com.google.gson.Gson;
-import repack.com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * <p>

@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import repack.com.google.gson.JsonObject;
-import repack.com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 public class IamUserServiceImpl implements IamUserService {
 

@@ -34,7 +34,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import repack.org.springframework.util.AntPathMatcher;
+import org.springframework.util.AntPathMatcher;
 
 /**
  * iam cas模式登录拦截器

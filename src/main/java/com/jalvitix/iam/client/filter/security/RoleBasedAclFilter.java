@@ -25,7 +25,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import repack.org.springframework.util.AntPathMatcher;
+import org.springframework.util.AntPathMatcher;
 
 /**
  * 

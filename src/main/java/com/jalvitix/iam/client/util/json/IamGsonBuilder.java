@@ -1,0 +1,23 @@
+package com.jalvitix.iam.client.util.json;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * 
+ * IAM客户端统一的Gson构造器
+ * 
+ */
+public enum IamGsonBuilder {
+
+    INSTANCE;
+
+    /**
+     * 创建Gson对象.
+     * 
+     * @return Gson
+     */
+    public static Gson create() {
+        return new GsonBuilder().disableHtmlEscaping().create();
+    }
+}
