@@ -14,6 +14,7 @@ import com.jalvitix.iam.client.util.http.HttpGetServletPath;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.Filter;
@@ -54,6 +55,7 @@ public class RoleBasedAclFilter implements Filter {
     public void init(FilterConfig filterConfig) throws ServletException {
 
         pathMatcher = new AntPathMatcher();
+        this.ignoreRquestSuffix = Arrays.asList(config.getIgnoreRquestSuffix().split(","));
         
         initRoleProvider();
     }
