@@ -291,9 +291,7 @@ public class IamStubServer implements HttpHandler {
             }
         } else if ("/api/user/password/update".equals(path)) {
             User user = user(str(body, "userSourceCode"), str(body, "userId"));
-            if (checkPassword(user, str(body, "oldPassword")) != SUCCESS) {
-                authenticate(ex, user, str(body, "oldPassword"));
-            } else {
+            if (!refusePassword(ex, user, str(body, "oldPassword"))) {
                 setPassword(ex, user, str(body, "newPassword"));
             }
         } else if ("/api/v2/user/password/reset".equals(path)) {
@@ -420,10 +418,19 @@ public class IamStubServer implements HttpHandler {
         return user.password.equals(password) ? SUCCESS : PASSWORD_AUTH_ERROR;
     }
 
-    private void authenticate(HttpExchange ex, User user, String password) throws IOException {
+    /** Answers the error and returns true when the user is unknown or inactive, or the password is wrong. */
+    private boolean refusePassword(HttpExchange ex, User user, String password) throws IOException {
         int code = checkPassword(user, password);
-        answer(ex, code == SUCCESS, code, code == SUCCESS ? user.uid
-                : code == PASSWORD_AUTH_ERROR ? "wrong password" : "user not found");
+        if (code != SUCCESS) {
+            answer(ex, false, code, code == PASSWORD_AUTH_ERROR ? "wrong password" : "user not found");
+        }
+        return code != SUCCESS;
+    }
+
+    private void authenticate(HttpExchange ex, User user, String password) throws IOException {
+        if (!refusePassword(ex, user, password)) {
+            answer(ex, true, SUCCESS, user.uid);
+        }
     }
 
     private void setPassword(HttpExchange ex, User user, String password) throws IOException {

@@ -46,9 +46,10 @@ public class ExampleServlet extends HttpServlet {
             out.println("<p>Name: " + escape(info.getCn()) + "<br>Mobile: " + escape(info.getMobile())
                     + "<br>Mail: " + escape(info.getMail()) + "</p>");
         }
-        out.println("<h3>Roles</h3><p>" + escape(String.valueOf(users.getRoleList(user))) + "</p>");
+        List<String> roles = users.getRoleList(user);
+        out.println("<h3>Roles</h3><p>" + escape(String.valueOf(roles)) + "</p>");
         out.println("<h3>Menu</h3>");
-        printMenu(out, users.getMenuList(user));
+        printMenu(out, IamServiceFactory.getInstance().getMenuService().getAuthorizedMenu(roles));
         out.println("<p><a href=\"/\">Home</a> | <a href=\"/admin/\">Admin</a> | <a href=\"/logout\">Sign out</a></p>");
         out.println("</body></html>");
     }
