@@ -47,6 +47,12 @@ public final class IamStub {
         }
     }
 
+    /** Stops the stand-in until the next start. */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
     /** The last OTP that the stand-in logged for the mobile. */
     public static synchronized String lastOtp(String mobile) {
         Matcher m = Pattern.compile("OTP for mobile " + mobile + ", business \\S+: (\\d{6})").matcher(log);

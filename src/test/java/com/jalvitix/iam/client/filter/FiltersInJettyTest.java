@@ -1,6 +1,7 @@
 package com.jalvitix.iam.client.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -57,6 +59,9 @@ public class FiltersInJettyTest {
         context.addServlet(new ServletHolder(new HttpServlet() {
             @Override
             protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+                if (req.getParameter("session") != null) {
+                    req.getSession();
+                }
                 resp.getWriter().print("user=" + req.getRemoteUser() + " path=" + req.getRequestURI());
             }
         }), "/*");
@@ -83,7 +88,11 @@ public class FiltersInJettyTest {
         assertEquals("REDIRECT", ajax.getHeaderField("REDIRECT"));
         assertEquals(authorize, ajax.getHeaderField("REDIRECT_PATH"));
 
+        browser.body("GET", "/public/about?session=new");
+        String anonymousSession = browser.sessionId();
+        assertNotNull(anonymousSession);
         assertEquals("user=bob path=/", browser.signIn(authorize, "bob", "bob-pass"));
+        assertNotEquals(anonymousSession, browser.sessionId());
         assertEquals("user=bob path=/reports", browser.body("GET", "/reports"));
 
         Browser anonymous = new Browser();
@@ -92,6 +101,15 @@ public class FiltersInJettyTest {
         HttpURLConnection wrongTicket = anonymous.request("GET", IamStub.WEB_APP + "/?ticket=ST-forged", null, false);
         assertEquals(302, wrongTicket.getResponseCode());
         assertTrue(wrongTicket.getHeaderField("Location").startsWith(authorize + "&errMsg=ticket+is+not+valid"));
+
+        IamStub.stop();
+        try {
+            HttpURLConnection casDown = anonymous.request("GET", IamStub.WEB_APP + "/?ticket=ST-any", null, false);
+            assertEquals(302, casDown.getResponseCode());
+            assertTrue(casDown.getHeaderField("Location").startsWith(authorize + "&errMsg="));
+        } finally {
+            IamStub.start();
+        }
     }
 
     @Test
@@ -173,6 +191,15 @@ public class FiltersInJettyTest {
             HttpURLConnection conn = request(method, IamStub.WEB_APP + path, "POST".equals(method) ? "" : null, false);
             assertEquals(200, conn.getResponseCode());
             return read(conn);
+        }
+
+        String sessionId() {
+            for (HttpCookie cookie : cookies.getCookieStore().getCookies()) {
+                if ("JSESSIONID".equals(cookie.getName())) {
+                    return cookie.getValue();
+                }
+            }
+            return null;
         }
 
         String authorizeUrl() throws IOException {

@@ -65,6 +65,7 @@ public class IamCasFilter implements Filter {
 			this.pathMatcher = new AntPathMatcher();
 		} catch (Exception e) {
 			log.log(Level.SEVERE, "IamCasFilter init error,", e);
+			throw new ServletException("IamCasFilter init error", e);
 		}
 	}
 
@@ -150,7 +151,11 @@ public class IamCasFilter implements Filter {
 				ajaxRedirect(hresponse, redirectPath);
 			} else {
 				if (requestURI.equals(config.getCasLogoutUri())&&!requestURI.equals(SERVICE_LOGOUT_URI)) {// 应用的注销地址先交给后续处理
-					chain.doFilter(hrequest, new IAMHttpServletResponseWrapper(hresponse));
+					try {
+						chain.doFilter(hrequest, new IAMHttpServletResponseWrapper(hresponse));
+					} catch (Exception e) {
+						log.log(Level.SEVERE, "application log out error,", e);
+					}
 				}
 				sendRedirect(hresponse, redirectPath);
 			}
@@ -176,6 +181,9 @@ public class IamCasFilter implements Filter {
 			FilterChain chain) throws IOException, ServletException {
 		VerificationTicketResp resp = casServiceValidate(requestURI, hrequest);
 		if (resp.isSuccess()) {
+			if (hrequest.getSession(false) != null) {// 登录前已有的session换新的id
+				hrequest.changeSessionId();
+			}
 			HttpSession session = hrequest.getSession(true);
 			session.setAttribute("account", resp.getAccount());
 			session.setAttribute("accessCode", resp.getAccessCode());
@@ -237,6 +245,7 @@ public class IamCasFilter implements Filter {
 				}
 			} catch (Exception e) {
 				log.log(Level.SEVERE, String.format("request error,url=%s", url), e);
+				resp = new VerificationTicketResp();// 未得到响应时post返回null
 				resp.setErrMsg("系统出错,请联系管理员");
 				return resp;
 			}
