@@ -5,6 +5,8 @@ import com.jalvitix.iam.client.util.json.IamGsonBuilder;
 
 import java.io.Serializable;
 
+import com.google.gson.JsonObject;
+
 import org.springframework.util.Assert;
 
 /**
@@ -93,7 +95,9 @@ public class IamConfig implements Serializable {
 
 	@Override
 	public String toString() {
-		return IamGsonBuilder.create().toJson(this);
+		JsonObject json = IamGsonBuilder.create().toJsonTree(this).getAsJsonObject();
+		json.remove("credentials");// 不输出接入方密码
+		return json.toString();
 	}
 
 	/**

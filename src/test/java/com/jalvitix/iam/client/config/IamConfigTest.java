@@ -1,6 +1,7 @@
 package com.jalvitix.iam.client.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,8 @@ public class IamConfigTest {
         assertEquals(60, config.getCasPropertiesRefreshTimeout());
         assertTrue(config.getIgnoreRquestSuffix().startsWith("jpeg,jpg,"));
         assertTrue(config.getIgnoreRquestSuffix().endsWith(",css,js,woff,ttf,eot,map"));
+        assertTrue(config.toString(), config.toString().contains("\"principal\":\"demo-web\""));
+        assertFalse(config.toString(), config.toString().contains("demo-secret"));
     }
 
     @Test
