@@ -28,6 +28,9 @@ public class FileUtils {
         InputStream inputStream = null;
         try {
             inputStream = ClassUtils.getResourceAsStream(fileName);
+            if (inputStream == null) {
+                throw new IOException("Can not find " + fileName + " on the class path");
+            }
             return readStreamToString(inputStream, Charset.forName("UTF-8"));
         } finally {
             IOUtils.close(inputStream);
@@ -66,9 +69,10 @@ public class FileUtils {
 
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream, encoding));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            char[] chars = new char[4096];
+            int count;
+            while ((count = reader.read(chars)) != -1) {
+                buffer.append(chars, 0, count);
             }
         } finally {
             IOUtils.close(reader);
