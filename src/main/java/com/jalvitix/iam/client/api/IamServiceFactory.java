@@ -55,6 +55,7 @@ public class IamServiceFactory {
             casRestClient = RestClientFactory.getInstance().getRestClient(config);
         } catch (Exception e) {
             log.log(Level.SEVERE, "IamCasFilter init error,", e);
+            throw new IllegalStateException("Failed to create rest client", e);
         }
 
         //初始化service

@@ -109,7 +109,7 @@ public final class PropsUtils {
         String value = defaultValue;
 
         if (containsKey(props, key)) {
-            value = props.getProperty(key);
+            value = props.getProperty(key, defaultValue);
         }
         return value;
     }
