@@ -21,28 +21,31 @@ public final class IamStub {
 
     private static String log = "";
 
+    static {
+        System.setProperty("login.url", WEB_APP + "/");
+        Logger.getLogger(IamStubServer.class.getName()).addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                synchronized (IamStub.class) {
+                    log += record.getMessage() + "\n";
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+    }
+
     private IamStub() {
     }
 
     public static synchronized void start() throws IOException {
         if (server == null) {
-            System.setProperty("login.url", WEB_APP + "/");
-            Logger.getLogger(IamStubServer.class.getName()).addHandler(new Handler() {
-                @Override
-                public void publish(LogRecord record) {
-                    synchronized (IamStub.class) {
-                        log += record.getMessage() + "\n";
-                    }
-                }
-
-                @Override
-                public void flush() {
-                }
-
-                @Override
-                public void close() {
-                }
-            });
             server = new IamStubServer(18180, "stubs/iam-data.json");
         }
     }
