@@ -2,6 +2,7 @@ package com.jalvitix.iam.client.api.impl;
 
 import com.jalvitix.iam.client.api.IamAttrService;
 import com.jalvitix.iam.client.bean.IamAttrInfo;
+import com.jalvitix.iam.client.common.ExceptionCode;
 import com.jalvitix.iam.client.config.IamConfig;
 import com.jalvitix.iam.client.exception.IAMClientException;
 import com.jalvitix.iam.client.util.http.RestClient;
@@ -48,9 +49,9 @@ public class IamAttrServiceImpl implements IamAttrService {
             if (flag) {
                 return true;
             } else {
-                throw new IAMClientException(101505, jsonObject.get("msg").getAsString());
+                throw new IAMClientException(ExceptionCode.SYSTEM_RESPONSE_TIPS, jsonObject.get("msg").getAsString());
             }
         }
-        throw new IAMClientException(101500, "iam console 服务器响应超时，请重试");
+        throw new IAMClientException(ExceptionCode.SERVER_ERROR, "iam console 服务器响应超时，请重试");
     }
 }

@@ -15,6 +15,7 @@ import com.jalvitix.iam.client.bean.PartnerUserVO;
 import com.jalvitix.iam.client.bean.ResetPassword;
 import com.jalvitix.iam.client.bean.UnitInfo;
 import com.jalvitix.iam.client.bean.UpdatePassword;
+import com.jalvitix.iam.client.common.ExceptionCode;
 import com.jalvitix.iam.client.config.IamConfig;
 import com.jalvitix.iam.client.emum.AttrType;
 import com.jalvitix.iam.client.emum.PeopleType;
@@ -241,11 +242,11 @@ public class IamUserServiceImpl implements IamUserService {
 	public boolean sendMessageForResetUserPassword(PeopleType peopleType, String userId) throws IAMClientException {
 		String url = iamConfig.getCasUrl() + "/otp/generater";
 		if (StringUtils.isAnyBlank(userId)) {
-			throw new IAMClientException(101402, "Parameter cannot be empty");
+			throw new IAMClientException(ExceptionCode.PARAM_IS_INVALID, "Parameter cannot be empty");
 		}
 		final IamUserInfo user = this.getUserInfoByPeopleType(peopleType, userId);
 		if (user == null || user.getMobile() == null) {
-			throw new IAMClientException(101305, "User not bind mobile");
+			throw new IAMClientException(ExceptionCode.MOBILE_NOT_BIND, "User not bind mobile");
 		}
 		try {
 			OtpParam dto = new OtpParam();
@@ -258,7 +259,7 @@ public class IamUserServiceImpl implements IamUserService {
 			throw e;
 		} catch (Exception e) {
 			LOG.log(Level.SEVERE, "resetUserPassword error", e);
-			throw new IAMClientException(101500, e.getMessage());
+			throw new IAMClientException(ExceptionCode.SERVER_ERROR, e.getMessage());
 		}
 	}
 
@@ -295,10 +296,10 @@ public class IamUserServiceImpl implements IamUserService {
 			if (flag) {
 				return true;
 			} else {
-				throw new IAMClientException(101505, jsonObject.get("msg").getAsString());
+				throw new IAMClientException(ExceptionCode.SYSTEM_RESPONSE_TIPS, jsonObject.get("msg").getAsString());
 			}
 		} else {
-			throw new IAMClientException(101500, "iam cas 服务器响应超时，请重试");
+			throw new IAMClientException(ExceptionCode.SERVER_ERROR, "iam cas 服务器响应超时，请重试");
 		}
 	}
 
