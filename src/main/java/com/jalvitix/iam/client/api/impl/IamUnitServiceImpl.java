@@ -32,7 +32,7 @@ public class IamUnitServiceImpl implements IamUnitService {
     private IamConfig iamConfig;
     private RestClient restClient;
     private List<String> casIgnoreUrlCache = new ArrayList<>();
-    private LocalCache<String, List<String>> listSizeCache;
+    private LocalCache<String, List<String>> ignoreUrlCache;
     private Gson gson = new GsonBuilder().create();
 
     public IamUnitServiceImpl(IamConfig iamConfig, RestClient restClient) {
@@ -43,11 +43,11 @@ public class IamUnitServiceImpl implements IamUnitService {
 
     @Override
     public List<String> getCasIgnoreUrlFromApi() {
-        return listSizeCache.get(iamConfig.getPrincipal());
+        return ignoreUrlCache.get(iamConfig.getPrincipal());
     }
     
     private void initLocalCache() {
-        CacheLoader<String, List<String>> sizeLoader = new CacheLoader<String, List<String>>() {
+        CacheLoader<String, List<String>> ignoreUrlLoader = new CacheLoader<String, List<String>>() {
             @Override
             public List<String> load(String key) {
                 String url = iamConfig.getApiUrl() + "/api/unit/query/current/unit/extends";
@@ -71,7 +71,7 @@ public class IamUnitServiceImpl implements IamUnitService {
             }
         };
         // 刷新超时配置单位为秒，转换为毫秒
-        listSizeCache = new LocalCache<>(sizeLoader, 10000, iamConfig.getCasPropertiesRefreshTimeout() * 1000);
+        ignoreUrlCache = new LocalCache<>(ignoreUrlLoader, 10000, iamConfig.getCasPropertiesRefreshTimeout() * 1000);
     }
 
 }

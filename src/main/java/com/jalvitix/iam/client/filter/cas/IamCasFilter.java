@@ -48,7 +48,7 @@ public class IamCasFilter implements Filter {
 	private static final String SERVICE_LOGOUT_URI = "/oauth2/logout";
 	//心跳
 	private static final String HEARTBEATS_URI = "/oauth2/verify";
-	private LocalCache<String,Boolean> stringSizeCache;
+	private LocalCache<String,Boolean> heartbeatCache;
 	// 缓存key中account与accessCode的分隔符
 	private String separator = "``";
 	private String cookieName = "iam-cas-login-status";
@@ -273,14 +273,14 @@ public class IamCasFilter implements Filter {
 		}
 		Object code = session.getAttribute("accessCode");
 		Object ac = session.getAttribute("account");
-		boolean flag =  stringSizeCache.get(ac + separator + code);
+		boolean flag =  heartbeatCache.get(ac + separator + code);
 		log.log(Level.INFO, "load casHeartbeat value,account={0},result={1}", new Object[] { ac,flag });
 		return flag;
 	}
 
 	private void initLocalCache() {
 		// 缓存心跳接口的验证结果, key为 account + 分隔符 + accessCode
-		CacheLoader<String, Boolean> sizeLoader = new CacheLoader<String, Boolean>() {
+		CacheLoader<String, Boolean> heartbeatLoader = new CacheLoader<String, Boolean>() {
 			@Override
 			public Boolean load(String key) {
 				boolean flag = false;
@@ -308,7 +308,7 @@ public class IamCasFilter implements Filter {
 				return flag;
 			}
 		};
-		stringSizeCache = new LocalCache<String, Boolean>(sizeLoader, 10000, 10000);
+		heartbeatCache = new LocalCache<String, Boolean>(heartbeatLoader, 10000, 10000);
 	}
 
 	/**
