@@ -38,11 +38,11 @@ public class IamAttrServiceImpl implements IamAttrService {
     @Override
     public boolean addAttr(IamAttrInfo attrInfo) throws IAMClientException {
         String url = iamConfig.getConsoleUrl() + "/api/attr/add";
-        String reuslt = restClient.post(url, attrInfo);
-        return getResonse(reuslt);
+        String result = restClient.post(url, attrInfo);
+        return getResponse(result);
     }
 
-    private boolean getResonse(String v) throws IAMClientException {
+    private boolean getResponse(String v) throws IAMClientException {
         if (v != null) {
             JsonObject jsonObject = new JsonParser().parse(v).getAsJsonObject();
             boolean flag = jsonObject.get("success").getAsBoolean();

@@ -254,7 +254,7 @@ public class IamUserServiceImpl implements IamUserService {
 			dto.setMobileNo(user.getMobile());
 			dto.setUnitId(this.iamConfig.getPrincipal());
 			String responseText = this.restClient.post(url, dto);
-			return this.getResonseStausFromCasResponseString(responseText);
+			return this.getResponseStatusFromCasResponseString(responseText);
 		} catch (IAMClientException e) {
 			throw e;
 		} catch (Exception e) {
@@ -289,7 +289,7 @@ public class IamUserServiceImpl implements IamUserService {
 		return iamMenuService.getAuthorizedMenu(roleList);
 	}
 
-	private boolean getResonseStausFromCasResponseString(String responseText) throws IAMClientException {
+	private boolean getResponseStatusFromCasResponseString(String responseText) throws IAMClientException {
 		if (responseText != null) {
 			JsonObject jsonObject = new JsonParser().parse(responseText).getAsJsonObject();
 			boolean flag = jsonObject.get("success").getAsBoolean();
