@@ -20,8 +20,7 @@ public class IamSubject extends IamResponse {
 	private List<IamPrincipal> principals = new ArrayList<IamPrincipal>();
 	
     public static IamSubject fromJson(String json){
-    	IamSubject iamSubject = IamGsonBuilder.INSTANCE.create().fromJson(json, IamSubject.class);
-        return iamSubject;
+        return IamGsonBuilder.create().fromJson(json, IamSubject.class);
     }
 
 	public String getSignature() {

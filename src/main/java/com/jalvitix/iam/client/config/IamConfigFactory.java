@@ -34,7 +34,7 @@ public class IamConfigFactory {
 		if (this.iamConfig == null) {
 			// 如果外部传入了config则直接使用
 			if (config == null) {
-				Properties properties = encryptProperties(CONFIG_FILE_NAME);
+				Properties properties = decryptProperties(CONFIG_FILE_NAME);
 				config = loadConfig(properties);
 			}
 			this.iamConfig = config;
@@ -46,7 +46,7 @@ public class IamConfigFactory {
 	 * @param fileName
 	 * @return
 	 */
-	private Properties encryptProperties(String fileName) {
+	private Properties decryptProperties(String fileName) {
 		Properties properties = PropsUtils.loadProps(fileName);
 
 		String passwordKey = properties.getProperty("jasypt.encryptor.password");
