@@ -92,8 +92,8 @@ public class IamUserServiceImpl implements IamUserService {
 				|| StringUtils.isBlank(unitCode)){
 			return new ArrayList<String>() ;
 		}
-		IamSubject userRoleList = this.getSubject(userId,companyCode,unitCode) ;
-		return switchIamSubjectToList(userRoleList);
+		IamSubject subject = this.getSubject(userId,companyCode,unitCode) ;
+		return switchIamSubjectToList(subject);
 	}
 
 	@Override
@@ -104,8 +104,8 @@ public class IamUserServiceImpl implements IamUserService {
 				|| StringUtils.isBlank(unitCode)){
 			return new ArrayList<String>() ;
 		}
-		IamSubject userRoleList = this.getSubjectByPeopleType(peopleType,userId,companyCode,unitCode) ;
-		return switchIamSubjectToList(userRoleList);
+		IamSubject subject = this.getSubjectByPeopleType(peopleType,userId,companyCode,unitCode) ;
+		return switchIamSubjectToList(subject);
 	}
 
 	@Override
@@ -225,8 +225,8 @@ public class IamUserServiceImpl implements IamUserService {
 	/**
 	 * 将iamSubject 转换成List<String>
 	 */
-	private List<String> switchIamSubjectToList(IamSubject userRoleList) {
-		List<IamPrincipal> principals = userRoleList.getPrincipals() ;
+	private List<String> switchIamSubjectToList(IamSubject subject) {
+		List<IamPrincipal> principals = subject.getPrincipals() ;
 		List<String> roleList = new LinkedList<String>() ;
 		for (IamPrincipal iamPrincipal: principals){
 			if (AttrType.ROLE.getCode().equalsIgnoreCase(iamPrincipal.getAttrType())){
