@@ -8,9 +8,10 @@ import com.google.gson.GsonBuilder;
  * IAM客户端统一的Gson构造器
  * 
  */
-public enum IamGsonBuilder {
+public final class IamGsonBuilder {
 
-    INSTANCE;
+    private IamGsonBuilder() {
+    }
 
     /**
      * 创建Gson对象.
